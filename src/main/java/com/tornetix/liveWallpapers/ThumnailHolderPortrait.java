@@ -1,0 +1,15 @@
+package com.tornetix.liveWallpapers;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+public class ThumnailHolderPortrait extends RecyclerView.ViewHolder {
+    public ImageView imgDisplay;
+
+    public ThumnailHolderPortrait(View itemView) {
+        super(itemView);
+        imgDisplay = (ImageView) itemView.findViewById(R.id.imgDisplay);
+    }
+}
