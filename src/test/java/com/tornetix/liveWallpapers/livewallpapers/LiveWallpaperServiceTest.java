@@ -1,0 +1,42 @@
+package com.tornetix.liveWallpapers.livewallpapers;
+
+import static org.junit.Assert.assertEquals;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.PixelFormat;
+import android.service.wallpaper.WallpaperService;
+import android.view.SurfaceHolder;
+
+import com.tornetix.liveWallpapers.livewallpapers.utils.Constant;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.lang.reflect.Proxy;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class LiveWallpaperServiceTest {
+
+    @Test
+    public void engineDrawsTheWallpaperNamedByDefault() {
+        Bitmap surface = Bitmap.createBitmap(40, 70, Bitmap.Config.ARGB_8888);
+        // a surface whose canvas draws into the bitmap
+        SurfaceHolder holder = (SurfaceHolder) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{SurfaceHolder.class},
+                (proxy, method, args) -> method.getName().equals("lockCanvas") ? new Canvas(surface) : null);
+        WallpaperService.Engine engine = Robolectric.setupService(LiveWallpaperService.class).onCreateEngine();
+
+        Constant.DEFAULT = "sunset_red.png";
+        engine.onSurfaceCreated(holder);
+        assertEquals(Color.rgb(200, 40, 40), surface.getPixel(39, 69));
+
+        Constant.DEFAULT = "ocean_blue.png";
+        engine.onSurfaceChanged(holder, PixelFormat.RGBA_8888, 40, 70);
+        assertEquals(Color.rgb(30, 80, 200), surface.getPixel(0, 0));
+    }
+}
