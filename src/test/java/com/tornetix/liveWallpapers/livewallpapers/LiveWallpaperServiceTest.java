@@ -2,6 +2,11 @@ package com.tornetix.liveWallpapers.livewallpapers;
 
 import static org.junit.Assert.assertEquals;
 
+import android.Manifest;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -9,19 +14,31 @@ import android.graphics.PixelFormat;
 import android.service.wallpaper.WallpaperService;
 import android.view.SurfaceHolder;
 
+import com.tornetix.liveWallpapers.R;
 import com.tornetix.liveWallpapers.livewallpapers.utils.Constant;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.lang.reflect.Proxy;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LiveWallpaperServiceTest {
+
+    @Test
+    public void manifestDeclaresTheServiceAsALiveWallpaper() {
+        Context context = RuntimeEnvironment.getApplication();
+        List<ResolveInfo> wallpapers = context.getPackageManager().queryIntentServices(new Intent(WallpaperService.SERVICE_INTERFACE), PackageManager.GET_META_DATA);
+        assertEquals(LiveWallpaperService.class.getName(), wallpapers.get(0).serviceInfo.name);
+        assertEquals(Manifest.permission.BIND_WALLPAPER, wallpapers.get(0).serviceInfo.permission);
+        assertEquals(R.xml.wallpaper, wallpapers.get(0).serviceInfo.metaData.getInt(WallpaperService.SERVICE_META_DATA));
+    }
 
     @Test
     public void engineDrawsTheWallpaperNamedByDefault() {
