@@ -36,6 +36,7 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.tornetix.liveWallpapers.livewallpapers.LiveWallpaperService;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -66,7 +67,7 @@ public class WallpaperFullActivity extends AppCompatActivity {
         imgDisplay = findViewById(R.id.imgDisplay);
 
         if (imageModel != null) {
-            Uri Uri = android.net.Uri.parse("asset:///wallpapers/" + imageModel.getImage());
+            Uri Uri = imageModel.getImage().contains("/") ? android.net.Uri.fromFile(new File(imageModel.getImage())) : android.net.Uri.parse("asset:///wallpapers/" + imageModel.getImage());
             AbstractDraweeController controller = Fresco.newDraweeControllerBuilder()
                     .setImageRequest(ImageRequest.fromUri(Uri))
                     .setOldController(imgDisplay.getController())
@@ -81,11 +82,15 @@ public class WallpaperFullActivity extends AppCompatActivity {
         }
 
 
+        // the model handed in may be older than the table, which updateRecord writes whole
         if (databaseHelper.isFavorite(imageModel.get_id())) {
             imgFavorite.setImageResource(R.drawable.favorite_on);
+            imageModel.setFavorite(1);
         } else {
             imgFavorite.setImageResource(R.drawable.favorite_off);
+            imageModel.setFavorite(0);
         }
+        imageModel.setIsSaved(databaseHelper.isSaved(imageModel.get_id()) ? 1 : 0);
         imgBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -131,14 +136,15 @@ public class WallpaperFullActivity extends AppCompatActivity {
                         WallpaperFullActivity.this,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 if (checkWritableStoragePermission != PackageManager.PERMISSION_GRANTED) {
-                    if (!ActivityCompat.shouldShowRequestPermissionRationale(
+                    if (ActivityCompat.shouldShowRequestPermissionRationale(
                             WallpaperFullActivity.this,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                        ActivityCompat.requestPermissions(
-                                WallpaperFullActivity.this,
-                                new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                                1);
+                        Toast.makeText(WallpaperFullActivity.this, R.string.storage_rationale, Toast.LENGTH_LONG).show();
                     }
+                    ActivityCompat.requestPermissions(
+                            WallpaperFullActivity.this,
+                            new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                            1);
                     return;
                 }
                 try {
@@ -247,7 +253,7 @@ public class WallpaperFullActivity extends AppCompatActivity {
         InputStream in = null;
         OutputStream out = null;
         try {
-            in = assetManager.open("wallpapers/" + filename);
+            in = filename.contains("/") ? new FileInputStream(filename) : assetManager.open("wallpapers/" + filename);
             String outdir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath(); // Standard directory types in android.os.Environment
 
             File dir = new File(outdir + "/liveWallpapers");  // Create a new Folder in selected path

@@ -3,6 +3,7 @@ package com.tornetix.liveWallpapers;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Parcel;
 import android.provider.MediaStore;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -30,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
@@ -52,8 +55,12 @@ public class WallpaperFullActivityTest {
         tapped = (ImageModel) opened.getSerializableExtra("imageModel");
     }
 
+    /** starts the full-screen view with its own copy of the intent, parcelled as the system does */
     WallpaperFullActivity open() {
-        return Robolectric.buildActivity(WallpaperFullActivity.class, opened).setup().get();
+        Parcel parcel = Parcel.obtain();
+        opened.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        return Robolectric.buildActivity(WallpaperFullActivity.class, Intent.CREATOR.createFromParcel(parcel)).setup().get();
     }
 
     int favoriteIcon(WallpaperFullActivity activity) {
@@ -113,6 +120,30 @@ public class WallpaperFullActivityTest {
         assertEquals(files[0].getPath(), registered.getContentValues().getAsString(MediaStore.Images.Media.DATA));
         assertTrue(databaseHelper.isSaved(tapped.get_id()));
         assertEquals("Saved Successfully", ShadowToast.getTextOfLatestToast());
+
+        // views opened again from the same thumbnail keep what the first one stored
+        open().findViewById(R.id.imgFavorite).performClick();
+        assertTrue(databaseHelper.isSaved(tapped.get_id()));
+        open().findViewById(R.id.imgDownload).performClick();
+        assertTrue(databaseHelper.isFavorite(tapped.get_id()));
+    }
+
+    @Test
+    public void aWallpaperStoredAsAFileShowsAndSaves() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "mine.png");
+        try (InputStream asset = RuntimeEnvironment.getApplication().getAssets().open("wallpapers/" + tapped.getImage())) {
+            Files.copy(asset, file.toPath());
+        }
+        tapped.setImage(file.getPath());
+        opened.putExtra("imageModel", tapped);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+
+        WallpaperFullActivity activity = open();
+        Uri image = Uri.fromFile(file);
+        AppDriver.idleUntil(() -> Fresco.getImagePipeline().isInBitmapMemoryCache(image));
+        assertTrue(Fresco.getImagePipeline().isInBitmapMemoryCache(image));
+        activity.findViewById(R.id.imgDownload).performClick();
+        assertArrayEquals(Files.readAllBytes(file.toPath()), Files.readAllBytes(savedFiles()[0].toPath()));
     }
 
     @Test
@@ -124,7 +155,12 @@ public class WallpaperFullActivityTest {
         assertNull(savedFiles());
         assertFalse(databaseHelper.isSaved(tapped.get_id()));
 
+        // once refused, the system wants a rationale before asking again
+        ShadowActivity.PermissionsRequest refused = shadowOf(activity).getLastRequestedPermission();
+        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
         activity.findViewById(R.id.imgDownload).performClick();
+        assertEquals(activity.getString(R.string.storage_rationale), ShadowToast.getTextOfLatestToast());
+        assertNotSame(refused, shadowOf(activity).getLastRequestedPermission());
         AppDriver.answerPermissionRequest(activity, true);
         assertEquals(1, savedFiles().length);
         assertTrue(databaseHelper.isSaved(tapped.get_id()));

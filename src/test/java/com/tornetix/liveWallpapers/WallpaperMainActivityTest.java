@@ -89,6 +89,12 @@ public class WallpaperMainActivityTest {
         AppDriver.idleUntil(() -> grid.getAdapter() != null);
         assertEquals(new HashSet<>(Arrays.asList("ocean_blue.png")), shown(grid));
         assertEquals(View.GONE, noItems.getVisibility());
+
+        flag("ocean_blue.png", 0, 0);
+        AppDriver.showTab(activity, 1, RandomeImageFragment.class);
+        AppDriver.showTab(activity, 2, FavoritesImageFragment.class);
+        AppDriver.idleUntil(() -> noItems.getVisibility() == View.VISIBLE);
+        assertEquals(0, grid.getChildCount());
     }
 
     @Test
@@ -107,5 +113,11 @@ public class WallpaperMainActivityTest {
         AppDriver.answerPermissionRequest(activity, true);
         assertEquals(new HashSet<>(Arrays.asList("forest_green.png")), shown(AppDriver.grid(saved)));
         assertEquals(View.GONE, saved.requireView().findViewById(R.id.txtNoCategory).getVisibility());
+
+        flag("forest_green.png", 0, 0);
+        AppDriver.showTab(activity, 2, FavoritesImageFragment.class);
+        AppDriver.showTab(activity, 3, SavedImageFragment.class);
+        assertEquals(View.VISIBLE, saved.requireView().findViewById(R.id.txtNoCategory).getVisibility());
+        assertEquals(0, AppDriver.grid(saved).getChildCount());
     }
 }

@@ -84,6 +84,7 @@ public class FavoritesImageFragment extends Fragment {
         }else {
 
             txtNoCategory.setVisibility(View.VISIBLE);
+            image_recylerview.setAdapter(null);
 
         }
 
@@ -93,7 +94,7 @@ public class FavoritesImageFragment extends Fragment {
 
         if(finalListForRecylerView!=null){
 
-            finalListForRecylerView.clear();
+            finalListForRecylerView = new ArrayList<>();
 
         }
 

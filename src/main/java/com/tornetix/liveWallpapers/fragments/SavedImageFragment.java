@@ -117,6 +117,7 @@ public class SavedImageFragment extends Fragment {
         }else {
 
             txtNoCategory.setVisibility(View.VISIBLE);
+            image_recylerview.setAdapter(null);
 
         }
 

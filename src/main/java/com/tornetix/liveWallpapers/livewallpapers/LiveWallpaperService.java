@@ -1,5 +1,6 @@
 package com.tornetix.liveWallpapers.livewallpapers;
 
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -10,6 +11,7 @@ import android.view.SurfaceHolder;
 
 import com.tornetix.liveWallpapers.livewallpapers.utils.Constant;
 
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -42,11 +44,18 @@ public class LiveWallpaperService extends WallpaperService {
         }
 
         /**
-         * draws the wallpaper named by Constant.DEFAULT to fill the surface
+         * draws the wallpaper named by Constant.DEFAULT to fill the surface; the name is kept in
+         * preferences for when the system restarts the service in a new process
          */
         void draw(SurfaceHolder holder) {
+            SharedPreferences preferences = getSharedPreferences("live_wallpaper", MODE_PRIVATE);
+            if (Constant.DEFAULT == null) {
+                Constant.DEFAULT = preferences.getString("DEFAULT", null);
+            } else {
+                preferences.edit().putString("DEFAULT", Constant.DEFAULT).apply();
+            }
             Bitmap bitmap;
-            try (InputStream in = getAssets().open("wallpapers/" + Constant.DEFAULT)) {
+            try (InputStream in = Constant.DEFAULT != null && Constant.DEFAULT.contains("/") ? new FileInputStream(Constant.DEFAULT) : getAssets().open("wallpapers/" + Constant.DEFAULT)) {
                 bitmap = BitmapFactory.decodeStream(in);
             } catch (IOException e) {
                 Log.e("LiveWallpaperService", "Failed to open wallpaper " + Constant.DEFAULT, e);

@@ -24,7 +24,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.File;
+import java.io.InputStream;
 import java.lang.reflect.Proxy;
+import java.nio.file.Files;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -41,7 +44,7 @@ public class LiveWallpaperServiceTest {
     }
 
     @Test
-    public void engineDrawsTheWallpaperNamedByDefault() {
+    public void engineDrawsTheWallpaperNamedByDefault() throws Exception {
         Bitmap surface = Bitmap.createBitmap(40, 70, Bitmap.Config.ARGB_8888);
         // a surface whose canvas draws into the bitmap
         SurfaceHolder holder = (SurfaceHolder) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{SurfaceHolder.class},
@@ -55,5 +58,19 @@ public class LiveWallpaperServiceTest {
         Constant.DEFAULT = "ocean_blue.png";
         engine.onSurfaceChanged(holder, PixelFormat.RGBA_8888, 40, 70);
         assertEquals(Color.rgb(30, 80, 200), surface.getPixel(0, 0));
+
+        // the system restarts the service in a new process, where DEFAULT is not set
+        Constant.DEFAULT = null;
+        surface.eraseColor(Color.BLACK);
+        Robolectric.setupService(LiveWallpaperService.class).onCreateEngine().onSurfaceCreated(holder);
+        assertEquals(Color.rgb(30, 80, 200), surface.getPixel(0, 0));
+
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "mine.png");
+        try (InputStream asset = RuntimeEnvironment.getApplication().getAssets().open("wallpapers/forest_green.png")) {
+            Files.copy(asset, file.toPath());
+        }
+        Constant.DEFAULT = file.getPath();
+        engine.onSurfaceChanged(holder, PixelFormat.RGBA_8888, 40, 70);
+        assertEquals(Color.rgb(40, 160, 60), surface.getPixel(0, 0));
     }
 }
