@@ -84,7 +84,6 @@ public class FavoritesImageFragment extends Fragment {
         }else {
 
             txtNoCategory.setVisibility(View.VISIBLE);
-            image_recylerview.setAdapter(null);
 
         }
 
@@ -94,7 +93,10 @@ public class FavoritesImageFragment extends Fragment {
 
         if(finalListForRecylerView!=null){
 
-            finalListForRecylerView = new ArrayList<>();
+            finalListForRecylerView.clear();
+            if (imageListAdapter != null) {
+                imageListAdapter.notifyDataSetChanged();
+            }
 
         }
 
