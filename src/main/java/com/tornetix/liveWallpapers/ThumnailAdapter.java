@@ -17,15 +17,15 @@ import java.io.File;
 import java.util.ArrayList;
 
 public class ThumnailAdapter extends RecyclerView.Adapter<ThumnailHolderPortrait> {
-    private AppCompatActivity mConext;
+    private AppCompatActivity mContext;
     ArrayList<ImageModel> finalListForRecylerView;
     Dialog dialogCustomeMessage;
 
 
     public ThumnailAdapter(AppCompatActivity ctx, ArrayList<ImageModel> finalListForRecylerView) {
-        this.mConext = ctx;
+        this.mContext = ctx;
         this.finalListForRecylerView = finalListForRecylerView;
-        dialogCustomeMessage = new Dialog(mConext);
+        dialogCustomeMessage = new Dialog(mContext);
         dialogCustomeMessage.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialogCustomeMessage.setContentView(R.layout.custom_progress_bar);
         dialogCustomeMessage.setCancelable(false);
@@ -42,15 +42,15 @@ public class ThumnailAdapter extends RecyclerView.Adapter<ThumnailHolderPortrait
     @Override
     public void onBindViewHolder(ThumnailHolderPortrait holder, int position) {
         final ImageModel imageModel = finalListForRecylerView.get(position);
-        Uri amStockUung;
+        Uri imageUri;
         if (imageModel.getImage().contains("/")) {
-            amStockUung = Uri.fromFile(new File(imageModel.getImage()));
+            imageUri = Uri.fromFile(new File(imageModel.getImage()));
         } else {
-            amStockUung = Uri.parse("file:///android_asset/wallpapers/" + imageModel.getImage());
+            imageUri = Uri.parse("file:///android_asset/wallpapers/" + imageModel.getImage());
         }
 
-        Glide.with(mConext)
-                .load(amStockUung)
+        Glide.with(mContext)
+                .load(imageUri)
                 .centerCrop()
                 .placeholder(R.drawable.plce_holder)
                 .into(holder.imgDisplay);
@@ -58,10 +58,10 @@ public class ThumnailAdapter extends RecyclerView.Adapter<ThumnailHolderPortrait
             @Override
             public void onClick(View v) {
 
-                Intent intent = new Intent(mConext, WallpaperFullActivity.class);
+                Intent intent = new Intent(mContext, WallpaperFullActivity.class);
                 intent.putExtra("imageModel", imageModel);
-                mConext.startActivity(intent);
-                mConext.overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
+                mContext.startActivity(intent);
+                mContext.overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
             }
         });
 
