@@ -67,9 +67,9 @@ public class WallpaperFullActivity extends AppCompatActivity {
         imgDisplay = findViewById(R.id.imgDisplay);
 
         if (imageModel != null) {
-            Uri Uri = imageModel.getImage().contains("/") ? android.net.Uri.fromFile(new File(imageModel.getImage())) : android.net.Uri.parse("asset:///wallpapers/" + imageModel.getImage());
+            Uri imageUri = imageModel.getImage().contains("/") ? Uri.fromFile(new File(imageModel.getImage())) : Uri.parse("asset:///wallpapers/" + imageModel.getImage());
             AbstractDraweeController controller = Fresco.newDraweeControllerBuilder()
-                    .setImageRequest(ImageRequest.fromUri(Uri))
+                    .setImageRequest(ImageRequest.fromUri(imageUri))
                     .setOldController(imgDisplay.getController())
                     .build();
             ProgressBarDrawable progressBarDrawable = new ProgressBarDrawable();
@@ -120,7 +120,7 @@ public class WallpaperFullActivity extends AppCompatActivity {
 
         if (Constant.isConnected(WallpaperFullActivity.this)) {
             try {
-                addBannnerAdsAdmob();
+                addBannerAdsAdmob();
                 reloadAds();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -215,7 +215,7 @@ public class WallpaperFullActivity extends AppCompatActivity {
         }
     }
 
-    void addBannnerAdsAdmob() {
+    void addBannerAdsAdmob() {
         LinearLayout linearLayout = findViewById(R.id.linearAdsBanner);
         linearLayout.removeAllViews();
         if (Constant.isConnected(WallpaperFullActivity.this)) {
@@ -330,9 +330,9 @@ public class WallpaperFullActivity extends AppCompatActivity {
         try {
             mInterstitialAd = new InterstitialAd(this);
             mInterstitialAd.setAdUnitId(getResources().getString(R.string.app_fullscreen));
-            AdRequest adRequest1 = new AdRequest.Builder()
+            AdRequest adRequest = new AdRequest.Builder()
                     .build();
-            mInterstitialAd.loadAd(adRequest1);
+            mInterstitialAd.loadAd(adRequest);
             mInterstitialAd.setAdListener(new AdListener() {
                 public void onAdLoaded() {
                     super.onAdLoaded();
