@@ -99,12 +99,12 @@ public class DatabaseHelper {
         if (cursor.getCount() > 0) {
             if (cursor.moveToFirst()) {
                 while (!cursor.isAfterLast()) {
-                    int userId = cursor.getInt(cursor.getColumnIndex("id"));
+                    int id = cursor.getInt(cursor.getColumnIndex("id"));
                     String image = cursor.getString(cursor.getColumnIndex("image"));
                     int favorite = cursor.getInt(cursor.getColumnIndex("favourite"));
                     int savedInt = cursor.getInt(cursor.getColumnIndex("saved"));
                     ImageModel model = new ImageModel();
-                    model.set_id(userId);
+                    model.set_id(id);
                     model.setImage(image);
                     model.setFavorite(favorite);
                     model.setIsSaved(savedInt);
@@ -133,12 +133,12 @@ public class DatabaseHelper {
         if (cursor.getCount() > 0) {
             if (cursor.moveToFirst()) {
                 while (!cursor.isAfterLast()) {
-                    int userId = cursor.getInt(cursor.getColumnIndex("id"));
+                    int id = cursor.getInt(cursor.getColumnIndex("id"));
                     String image = cursor.getString(cursor.getColumnIndex("image"));
                     int favorite = cursor.getInt(cursor.getColumnIndex("favourite"));
                     int savedInt = cursor.getInt(cursor.getColumnIndex("saved"));
                     ImageModel model = new ImageModel();
-                    model.set_id(userId);
+                    model.set_id(id);
                     model.setImage(image);
                     model.setFavorite(favorite);
                     model.setIsSaved(savedInt);
@@ -167,12 +167,12 @@ public class DatabaseHelper {
         if (cursor.getCount() > 0) {
             if (cursor.moveToFirst()) {
                 while (!cursor.isAfterLast()) {
-                    int userId = cursor.getInt(cursor.getColumnIndex("id"));
+                    int id = cursor.getInt(cursor.getColumnIndex("id"));
                     String image = cursor.getString(cursor.getColumnIndex("image"));
                     int favorite = cursor.getInt(cursor.getColumnIndex("favourite"));
                     int savedInt = cursor.getInt(cursor.getColumnIndex("saved"));
                     ImageModel model = new ImageModel();
-                    model.set_id(userId);
+                    model.set_id(id);
                     model.setImage(image);
                     model.setFavorite(favorite);
                     model.setIsSaved(savedInt);
