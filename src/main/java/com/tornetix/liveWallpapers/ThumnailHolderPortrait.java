@@ -10,6 +10,6 @@ public class ThumnailHolderPortrait extends RecyclerView.ViewHolder {
 
     public ThumnailHolderPortrait(View itemView) {
         super(itemView);
-        imgDisplay = (ImageView) itemView.findViewById(R.id.imgDisplay);
+        imgDisplay = itemView.findViewById(R.id.imgDisplay);
     }
 }

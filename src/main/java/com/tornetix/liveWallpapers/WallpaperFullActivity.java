@@ -41,7 +41,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.sql.Timestamp;
 
 public class WallpaperFullActivity extends AppCompatActivity {
     SimpleDraweeView imgDisplay;
@@ -265,9 +264,7 @@ public class WallpaperFullActivity extends AppCompatActivity {
                 Log.w("CreateDir", "Unable to create app dir!");
             }
 
-            Timestamp timestamp = new Timestamp(System.currentTimeMillis());
-
-            long time = timestamp.getTime();
+            long time = System.currentTimeMillis();
             out = new FileOutputStream(new File(outdir + "/liveWallpapers/" + time + filename.substring(filename.lastIndexOf("."))));
             byte[] buffer = new byte[1024];
             int read;

@@ -140,8 +140,7 @@ public class FavoritesImageFragment extends Fragment {
 
         DatabaseHelper databaseHelper = new DatabaseHelper(getActivity());
         ArrayList<ImageModel> imageModels = new ArrayList<>();
-        ArrayList<ImageModel> imageModelsFav = databaseHelper.getFavoritesImage();
-        imageModels.addAll(imageModelsFav);
+        imageModels.addAll(databaseHelper.getFavoritesImage());
 
         return imageModels;
 
